@@ -1,0 +1,284 @@
+package com.jalnedex.knitting
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
+import org.json.JSONObject
+import kotlin.math.roundToInt
+
+class CostCalculationActivity : AppCompatActivity() {
+
+    var mAdView: AdView? = null
+    var cont: Context? = null
+    var x: Double? = null
+    var y: Int? = null
+    var o: Double? = null
+    var q: Double? = null
+    var w: Double? = null
+    var e: Double? = null
+    var r: Double? = null
+    var t: Double? = null
+    var u: Double? = null
+    /**
+     * Starts at 1.0, the rate for RUB, until a currency is picked from the spinner.
+     */
+    var coefficient = 1.0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_yarn_consumption)
+        MobileAds.initialize(this) {}
+        mAdView = findViewById(R.id.costAdView)
+        val adRequest = AdRequest.Builder().build()
+        mAdView?.loadAd(adRequest)
+        supportActionBar?.hide()
+        // Kept so the toasts inside the text watchers have a context.
+        cont = this
+        val currencies = resources.getStringArray(R.array.currencies_array)
+        val numberOfSkeins = findViewById<View>(R.id.number_of_skeins) as EditText
+        numberOfSkeins.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                try {
+                    x = s.toString().toDouble()
+                    calculateResult()
+                } catch (ex: NumberFormatException) {
+                    // An unparsable value sets the factor to 0.0, so any later recalculation gives
+                    // 0 until a valid number is entered.
+                    x = 0.0
+                    findViewById<TextView>(R.id.final_price).text = "0"
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {}
+        })
+        val lengthOfOneSkein = findViewById<View>(R.id.length_of_one_skein) as EditText
+        lengthOfOneSkein.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                try {
+                    // Parsed as Int, so a decimal such as "1.5" fails and the length becomes 0.
+                    y = s.toString().toInt()
+                    calculateResult()
+                } catch (ex: NumberFormatException) {
+                    y = 0
+                    findViewById<TextView>(R.id.final_price).text = "0"
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {}
+        })
+        val customRate = findViewById<View>(R.id.custom_rate) as EditText
+        customRate.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                try {
+                    o = s.toString().toDouble()
+                    // Values outside 1.0..9.9 only show a toast. They do not trigger a
+                    // recalculation, so the old price stays shown.
+                    if (o!! < 1.0) {
+                        Toast.makeText(
+                            cont,
+                            "Коэффициент не может быть меньше 1",
+                            Toast.LENGTH_SHORT
+                        )
+                            .show()
+                    } else if (o!! > 9.9) {
+                        Toast.makeText(
+                            cont,
+                            "Коэффициент не может быть больше 9.9",
+                            Toast.LENGTH_SHORT
+                        )
+                            .show()
+                    } else {
+                        calculateResult()
+                    }
+                } catch (ex: NumberFormatException) {
+                    o = 0.0
+                    findViewById<TextView>(R.id.final_price).text = "0"
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {}
+        })
+        val adapter = ArrayAdapter.createFromResource(
+            this, R.array.currencies_array,
+            android.R.layout.simple_spinner_item
+        )
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val spinner = findViewById<View>(R.id.currencies_spinner) as Spinner
+        spinner.adapter = adapter
+        val activity: CostCalculationActivity = this
+        findViewById<Spinner>(R.id.currencies_spinner).onItemSelectedListener = object :
+                AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(
+                parent: AdapterView<*>?,
+                view: View?,
+                position: Int,
+                id: Long
+            ) {
+                val cur = currencies[position]
+                // RUB needs no conversion, so the rate is set without a network request.
+                if (cur == "RUB") {
+                    coefficient = 1.0
+                    calculateResult()
+                }else{
+                    // Fetch the RUB exchange rate for the selected currency
+                    val queue = Volley.newRequestQueue(activity)
+                    val url =
+                        "https://free.currconv.com/api/v7/convert?q=RUB_" + cur + "&compact=ultra&apiKey=YOUR_API_KEY"
+                    val stringRequest = StringRequest(
+                        Request.Method.GET, url,
+                        Response.Listener<String> { response ->
+                            val jsonOBJ: JSONObject
+                            // The response is a JSON object with the rate under the key
+                            // "RUB_<currency>", e.g. "RUB_USD".
+                            jsonOBJ = JSONObject(response)
+                            // The rate multiplies the whole product, converting the price into the
+                            // selected currency.
+                            coefficient = jsonOBJ.getDouble("RUB_$cur")
+                            calculateResult()
+                        }, Response.ErrorListener {
+                            Toast.makeText(
+                                activity,
+                                "Ошибка, проверьте интернет",
+                                Toast.LENGTH_LONG
+                            )
+                                .show()
+                        })
+                    queue.add(stringRequest)
+                }
+
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+
+        }
+    }
+
+    fun calculateResult() {
+        // Nothing is shown until every factor is set. That takes both numeric fields, the rate
+        // field and one choice in each radio group. Until then final_price keeps its last text.
+        if (x != null && y != null && o != null && q != null && w != null && e != null && r != null && t != null && u != null) {
+            val result =
+                x!! * y!! * o!! * q!! * w!! * e!! * r!! * t!! * u!! * coefficient
+            findViewById<TextView>(R.id.final_price).text = result.roundToInt().toString()
+        }
+    }
+
+    /**
+     * Each radio group sets one factor: q for technique, w for strap, e for pattern, r for new or
+     * used yarn, t for light or dark yarn, and u for assembly.
+     */
+    fun onRadioButtonClicked(view: View) {
+        if (view is RadioButton) {
+            val checked = view.isChecked
+            when (view.getId()) {
+                R.id.knitting_motifs -> if (checked) {
+                    q = 3.0
+                }
+                R.id.simple_canvas_crochet -> if (checked) {
+                    q = 2.9
+                }
+                R.id.knitting_ireland -> if (checked) {
+                    q = 5.0
+                }
+                R.id.front_surface -> if (checked) {
+                    q = 2.7
+                }
+                R.id.without_complication -> if (checked) {
+                    w = 1.0
+                }
+                R.id.double_strap -> if (checked) {
+                    w = 1.3
+                }
+                R.id.neck_single_strap -> if (checked) {
+                    w = 1.09
+                }
+                R.id.perimeter_of_jacket_single_strap -> if (checked) {
+                    w = 1.3
+                }
+                R.id.perimeter_of_jacket_double_strap -> if (checked) {
+                    w = 1.5
+                }
+                R.id.perimeter_of_jacket_double_strap_tied_separately -> if (checked) {
+                    w = 1.7
+                }
+                R.id.without_complication_rate -> if (checked) {
+                    e = 1.0
+                }
+                R.id.intricate_patterns -> if (checked) {
+                    e = 1.3
+                }
+                R.id.simple_lace_pattern -> if (checked) {
+                    e = 1.09
+                }
+                R.id.openwork_simple_braids -> if (checked) {
+                    e = 1.14
+                }
+                R.id.new_yarn -> if (checked) {
+                    r = 1.0
+                }
+                R.id.used_yarn -> if (checked) {
+                    r = 1.5
+                }
+                R.id.light_yarn -> if (checked) {
+                    t = 1.0
+                }
+                R.id.dark_yarn -> if (checked) {
+                    t = 1.5
+                }
+                R.id.assembly_required -> if (checked) {
+                    u = 1.0
+                }
+                R.id.assembly_free -> if (checked) {
+                    // Without assembly, the price drops to 30% of the assembled price.
+                    u = 0.3
+                }
+            }
+        }
+        // Runs after every click, even when the button ends up unchecked. The result is only shown
+        // once all factors are set.
+        calculateResult()
+    }
+
+
+}
