@@ -163,8 +163,9 @@ class CostCalculationActivity : AppCompatActivity() {
                 }else{
                     // Fetch the RUB exchange rate for the selected currency
                     val queue = Volley.newRequestQueue(activity)
+                    // The system property rate.service.url points the request at another host, such as the stand-in.
                     val url =
-                        "https://free.currconv.com/api/v7/convert?q=RUB_" + cur + "&compact=ultra&apiKey=YOUR_API_KEY"
+                        System.getProperty("rate.service.url", "https://free.currconv.com") + "/api/v7/convert?q=RUB_" + cur + "&compact=ultra&apiKey=YOUR_API_KEY"
                     val stringRequest = StringRequest(
                         Request.Method.GET, url,
                         Response.Listener<String> { response ->
