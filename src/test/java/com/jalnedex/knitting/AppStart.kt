@@ -1,6 +1,7 @@
 package com.jalnedex.knitting
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,13 +26,15 @@ class AppStart {
         System.setProperty("rate.service.url", "http://127.0.0.1:" + RateServer.start().address.port)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val first = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+        val first = show(launch)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val next = shadowOf(first).nextStartedActivity
-        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        val screen = show(shadowOf(first).nextStartedActivity)
         println("${first.javaClass.simpleName} -> ${screen.javaClass.simpleName}")
         printTexts(screen.window.decorView)
     }
+
+    private fun show(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
