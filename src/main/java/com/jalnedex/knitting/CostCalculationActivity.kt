@@ -20,6 +20,7 @@ import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import org.json.JSONException
 import org.json.JSONObject
 import kotlin.math.roundToInt
 
@@ -111,17 +112,17 @@ class CostCalculationActivity : AppCompatActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
-                    o = s.toString().toDouble()
-                    // Values outside 1.0..9.9 only show a toast. They do not trigger a
-                    // recalculation, so the old price stays shown.
-                    if (o!! < 1.0) {
+                    val rate = s.toString().toDouble()
+                    // Values outside 1.0..9.9 only show a toast. They are not kept and do not
+                    // trigger a recalculation, so the old price stays shown.
+                    if (rate < 1.0) {
                         Toast.makeText(
                             cont,
                             "Коэффициент не может быть меньше 1",
                             Toast.LENGTH_SHORT
                         )
                             .show()
-                    } else if (o!! > 9.9) {
+                    } else if (rate > 9.9) {
                         Toast.makeText(
                             cont,
                             "Коэффициент не может быть больше 9.9",
@@ -129,6 +130,7 @@ class CostCalculationActivity : AppCompatActivity() {
                         )
                             .show()
                     } else {
+                        o = rate
                         calculateResult()
                     }
                 } catch (ex: NumberFormatException) {
@@ -169,15 +171,28 @@ class CostCalculationActivity : AppCompatActivity() {
                     val stringRequest = StringRequest(
                         Request.Method.GET, url,
                         Response.Listener<String> { response ->
-                            val jsonOBJ: JSONObject
-                            // The response is a JSON object with the rate under the key
-                            // "RUB_<currency>", e.g. "RUB_USD".
-                            jsonOBJ = JSONObject(response)
-                            // The rate multiplies the whole product, converting the price into the
-                            // selected currency.
-                            coefficient = jsonOBJ.getDouble("RUB_$cur")
-                            calculateResult()
+                            queue.stop()
+                            // A late reply for a currency that is no longer selected is dropped.
+                            if (currencies[spinner.selectedItemPosition] != cur) return@Listener
+                            try {
+                                val jsonOBJ: JSONObject
+                                // The response is a JSON object with the rate under the key
+                                // "RUB_<currency>", e.g. "RUB_USD".
+                                jsonOBJ = JSONObject(response)
+                                // The rate multiplies the whole product, converting the price into the
+                                // selected currency.
+                                coefficient = jsonOBJ.getDouble("RUB_$cur")
+                                calculateResult()
+                            } catch (ex: JSONException) {
+                                Toast.makeText(
+                                    activity,
+                                    "Ошибка, проверьте интернет",
+                                    Toast.LENGTH_LONG
+                                )
+                                    .show()
+                            }
                         }, Response.ErrorListener {
+                            queue.stop()
                             Toast.makeText(
                                 activity,
                                 "Ошибка, проверьте интернет",

@@ -91,7 +91,7 @@ class SampleCalculationActivity : AppCompatActivity() {
                     this@SampleCalculationActivity.a = p0.toString().toDouble()
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.a = 0.0
+                    this@SampleCalculationActivity.a = null
                     val numberOfLoopsInRow : TextView = findViewById(R.id.number_of_loops_in_row)
                     numberOfLoopsInRow.text = "0"
                     val knittingDensity10CmWide : TextView = findViewById(R.id.knitting_density_10_cm_wide)
@@ -126,7 +126,7 @@ class SampleCalculationActivity : AppCompatActivity() {
                     this@SampleCalculationActivity.d = p0.toString().toDouble()
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.d = 0.0
+                    this@SampleCalculationActivity.d = null
                     val densityOfRows10CmHigh : TextView = findViewById(R.id.density_of_rows_10_cm_high)
                     densityOfRows10CmHigh.text = "0"
                     val numberOfRowsInHeight : TextView = findViewById(R.id.number_of_rows_in_height)
@@ -232,14 +232,15 @@ class SampleCalculationActivity : AppCompatActivity() {
     // Updates the density per 10 cm and the resulting loop/row counts from the entered sample and product sizes
     fun calculateResult(){
 
-        // Each field stays null until its first successful parse. The whole width chain is skipped
-        // until both sample width and loop count have been entered.
+        // Each field stays null until its first successful parse, and a sample size is null again
+        // while its text doesn't parse. The whole width chain is skipped until both sample width
+        // and loop count have been entered.
         this@SampleCalculationActivity.a?.let width@{ sW ->
             this@SampleCalculationActivity.s?.let loops@{lIS ->
                 val loopsInTen = lIS * 10
                 // Int times 10 divided by a Double gives a Double. For example, 22 loops over 9 cm
-                // gives 220 / 9 = 24.444… loops per 10 cm.
-                val knittingDensity = loopsInTen / sW
+                // gives 220 / 9 = 24.444… loops per 10 cm. A zero width gives 0.
+                val knittingDensity = if (sW == 0.0) 0.0 else loopsInTen / sW
                 if(knitting_density_10_cm_wide_round) {
                     val knitting_density_10_cm_wide: TextView =
                         findViewById(R.id.knitting_density_10_cm_wide)
@@ -273,8 +274,8 @@ class SampleCalculationActivity : AppCompatActivity() {
             this@SampleCalculationActivity.f?.let loops@{lIS ->
                 val rowsInTen = lIS * 10
                 // For example, 30 rows over 8 cm gives 300 / 8 = 37.5 rows per 10 cm. roundToInt
-                // rounds the .5 up to 38.
-                val densityOfRows = rowsInTen / sH
+                // rounds the .5 up to 38. A zero height gives 0.
+                val densityOfRows = if (sH == 0.0) 0.0 else rowsInTen / sH
                 if(density_of_rows_10_cm_high_round) {
                     val densityOfRows10CmHigh: TextView =
                         findViewById(R.id.density_of_rows_10_cm_high)

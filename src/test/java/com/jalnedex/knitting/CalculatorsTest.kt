@@ -52,10 +52,18 @@ class CalculatorsTest {
         assertEquals("0", cost.text(R.id.final_price))
 
         val sample = open(SampleCalculationActivity::class.java)
-        sample.type(R.id.sample_width to "10", R.id.number_of_loops_in_sample to "22", R.id.product_width to "50")
-        sample.type(R.id.sample_width to "")
-        assertEquals("0", sample.text(R.id.knitting_density_10_cm_wide))
-        assertEquals("0", sample.text(R.id.number_of_loops_in_row))
+        val sampleResults = listOf(R.id.knitting_density_10_cm_wide, R.id.number_of_loops_in_row,
+            R.id.density_of_rows_10_cm_high, R.id.number_of_rows_in_height)
+        sample.type(R.id.sample_width to "10", R.id.number_of_loops_in_sample to "22", R.id.product_width to "50",
+            R.id.sample_height to "10", R.id.number_of_rows_in_sample to "30", R.id.product_height to "60")
+        // A cleared sample size stays unset while the other fields change.
+        sample.type(R.id.sample_width to "", R.id.number_of_loops_in_sample to "20",
+            R.id.sample_height to "", R.id.product_height to "70")
+        assertEquals(List(4) { "0" }, sampleResults.map(sample::text))
+        // A zero sample size, even with a zero count, gives 0.
+        sample.type(R.id.sample_width to "0", R.id.number_of_loops_in_sample to "0",
+            R.id.sample_height to "0", R.id.number_of_rows_in_sample to "0")
+        assertEquals(List(4) { "0" }, sampleResults.map(sample::text))
 
         val cap = open(AccessoriesCalculationActivity::class.java)
         cap.type(R.id.head_circumference to "56")

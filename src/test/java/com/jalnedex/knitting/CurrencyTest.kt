@@ -1,12 +1,14 @@
 package com.jalnedex.knitting
 
 import android.widget.Spinner
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import rateservice.RateServer
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class CurrencyTest {
@@ -29,13 +31,20 @@ class CurrencyTest {
     }
 
     @Test
-    fun failedRequestShowsToastAndKeepsPrice() {
-        val server = RateServer.start()
-        val port = server.address.port
-        server.stop(0)
-        System.setProperty("rate.service.url", "http://127.0.0.1:$port")
+    fun failedRequestOrReplyWithoutRateShowsToastAndKeepsPrice() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, 2)
+            exchange.responseBody.use { it.write("{}".toByteArray()) }
+        }
+        server.start()
+        System.setProperty("rate.service.url", "http://127.0.0.1:" + server.address.port)
         val cost = openPricedCost()
         cost.pick("EUR")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Ошибка, проверьте интернет" }
+        server.stop(0)
+        ShadowToast.reset()
+        cost.pick("USD")
         waitUntil { ShadowToast.getTextOfLatestToast() == "Ошибка, проверьте интернет" }
         assertEquals("1200", cost.text(R.id.final_price))
     }
