@@ -28,15 +28,15 @@ class CostCalculationActivity : AppCompatActivity() {
 
     var mAdView: AdView? = null
     var cont: Context? = null
-    var x: Double? = null
-    var y: Int? = null
-    var o: Double? = null
-    var q: Double? = null
-    var w: Double? = null
-    var e: Double? = null
-    var r: Double? = null
-    var t: Double? = null
-    var u: Double? = null
+    var skeinCount: Double? = null
+    var skeinLength: Int? = null
+    var rateFactor: Double? = null
+    var technique: Double? = null
+    var strap: Double? = null
+    var pattern: Double? = null
+    var yarnCondition: Double? = null
+    var yarnShade: Double? = null
+    var assembly: Double? = null
     /**
      * Starts at 1.0, the rate for RUB, until a currency is picked from the spinner.
      */
@@ -53,7 +53,7 @@ class CostCalculationActivity : AppCompatActivity() {
         // Kept so the toasts inside the text watchers have a context.
         cont = this
         val currencies = resources.getStringArray(R.array.currencies_array)
-        val numberOfSkeins = findViewById<View>(R.id.number_of_skeins) as EditText
+        val numberOfSkeins = findViewById<EditText>(R.id.number_of_skeins)
         numberOfSkeins.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -65,19 +65,19 @@ class CostCalculationActivity : AppCompatActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
-                    x = s.toString().toDouble()
+                    skeinCount = s.toString().toDouble()
                     calculateResult()
                 } catch (ex: NumberFormatException) {
                     // An unparsable value sets the factor to 0.0, so any later recalculation gives
                     // 0 until a valid number is entered.
-                    x = 0.0
+                    skeinCount = 0.0
                     findViewById<TextView>(R.id.final_price).text = "0"
                 }
             }
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        val lengthOfOneSkein = findViewById<View>(R.id.length_of_one_skein) as EditText
+        val lengthOfOneSkein = findViewById<EditText>(R.id.length_of_one_skein)
         lengthOfOneSkein.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -90,17 +90,17 @@ class CostCalculationActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
                     // Parsed as Int, so a decimal such as "1.5" fails and the length becomes 0.
-                    y = s.toString().toInt()
+                    skeinLength = s.toString().toInt()
                     calculateResult()
                 } catch (ex: NumberFormatException) {
-                    y = 0
+                    skeinLength = 0
                     findViewById<TextView>(R.id.final_price).text = "0"
                 }
             }
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        val customRate = findViewById<View>(R.id.custom_rate) as EditText
+        val customRate = findViewById<EditText>(R.id.custom_rate)
         customRate.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -130,11 +130,11 @@ class CostCalculationActivity : AppCompatActivity() {
                         )
                             .show()
                     } else {
-                        o = rate
+                        rateFactor = rate
                         calculateResult()
                     }
                 } catch (ex: NumberFormatException) {
-                    o = 0.0
+                    rateFactor = 0.0
                     findViewById<TextView>(R.id.final_price).text = "0"
                 }
             }
@@ -146,10 +146,10 @@ class CostCalculationActivity : AppCompatActivity() {
             android.R.layout.simple_spinner_item
         )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val spinner = findViewById<View>(R.id.currencies_spinner) as Spinner
+        val spinner = findViewById<Spinner>(R.id.currencies_spinner)
         spinner.adapter = adapter
         val activity: CostCalculationActivity = this
-        findViewById<Spinner>(R.id.currencies_spinner).onItemSelectedListener = object :
+        spinner.onItemSelectedListener = object :
                 AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -175,10 +175,9 @@ class CostCalculationActivity : AppCompatActivity() {
                             // A late reply for a currency that is no longer selected is dropped.
                             if (currencies[spinner.selectedItemPosition] != cur) return@Listener
                             try {
-                                val jsonOBJ: JSONObject
                                 // The response is a JSON object with the rate under the key
                                 // "RUB_<currency>", e.g. "RUB_USD".
-                                jsonOBJ = JSONObject(response)
+                                val jsonOBJ = JSONObject(response)
                                 // The rate multiplies the whole product, converting the price into the
                                 // selected currency.
                                 coefficient = jsonOBJ.getDouble("RUB_$cur")
@@ -213,81 +212,85 @@ class CostCalculationActivity : AppCompatActivity() {
     fun calculateResult() {
         // Nothing is shown until every factor is set. That takes both numeric fields, the rate
         // field and one choice in each radio group. Until then final_price keeps its last text.
-        if (x != null && y != null && o != null && q != null && w != null && e != null && r != null && t != null && u != null) {
+        if (skeinCount != null && skeinLength != null && rateFactor != null && technique != null &&
+            strap != null && pattern != null && yarnCondition != null && yarnShade != null &&
+            assembly != null
+        ) {
             val result =
-                x!! * y!! * o!! * q!! * w!! * e!! * r!! * t!! * u!! * coefficient
+                skeinCount!! * skeinLength!! * rateFactor!! * technique!! * strap!! * pattern!! *
+                        yarnCondition!! * yarnShade!! * assembly!! * coefficient
             findViewById<TextView>(R.id.final_price).text = result.roundToInt().toString()
         }
     }
 
     /**
-     * Each radio group sets one factor: q for technique, w for strap, e for pattern, r for new or
-     * used yarn, t for light or dark yarn, and u for assembly.
+     * Each radio group sets one factor: technique, strap, pattern, yarnCondition (new or used yarn),
+     * yarnShade (light or dark yarn) and assembly.
      */
     fun onRadioButtonClicked(view: View) {
         if (view is RadioButton) {
             val checked = view.isChecked
             when (view.getId()) {
                 R.id.knitting_motifs -> if (checked) {
-                    q = 3.0
+                    technique = 3.0
                 }
                 R.id.simple_canvas_crochet -> if (checked) {
-                    q = 2.9
+                    technique = 2.9
                 }
                 R.id.knitting_ireland -> if (checked) {
-                    q = 5.0
+                    technique = 5.0
                 }
                 R.id.front_surface -> if (checked) {
-                    q = 2.7
+                    technique = 2.7
                 }
                 R.id.without_complication -> if (checked) {
-                    w = 1.0
+                    strap = 1.0
                 }
                 R.id.double_strap -> if (checked) {
-                    w = 1.3
+                    strap = 1.3
                 }
                 R.id.neck_single_strap -> if (checked) {
-                    w = 1.09
+                    strap = 1.09
                 }
                 R.id.perimeter_of_jacket_single_strap -> if (checked) {
-                    w = 1.3
+                    strap = 1.3
                 }
                 R.id.perimeter_of_jacket_double_strap -> if (checked) {
-                    w = 1.5
+                    strap = 1.5
                 }
                 R.id.perimeter_of_jacket_double_strap_tied_separately -> if (checked) {
-                    w = 1.7
+                    strap = 1.7
                 }
                 R.id.without_complication_rate -> if (checked) {
-                    e = 1.0
+                    pattern = 1.0
                 }
                 R.id.intricate_patterns -> if (checked) {
-                    e = 1.3
+                    pattern = 1.3
                 }
                 R.id.simple_lace_pattern -> if (checked) {
-                    e = 1.09
+                    pattern = 1.09
                 }
                 R.id.openwork_simple_braids -> if (checked) {
-                    e = 1.14
+                    pattern = 1.14
                 }
                 R.id.new_yarn -> if (checked) {
-                    r = 1.0
+                    yarnCondition = 1.0
                 }
                 R.id.used_yarn -> if (checked) {
-                    r = 1.5
+                    yarnCondition = 1.5
                 }
                 R.id.light_yarn -> if (checked) {
-                    t = 1.0
+                    yarnShade = 1.0
                 }
                 R.id.dark_yarn -> if (checked) {
-                    t = 1.5
+                    yarnShade = 1.5
                 }
                 R.id.assembly_required -> if (checked) {
-                    u = 1.0
+                    assembly = 1.0
                 }
                 R.id.assembly_free -> if (checked) {
                     // Without assembly, the price drops to 30% of the assembled price.
-                    u = 0.3
+                    assembly = 0.3
                 }
             }
         }
