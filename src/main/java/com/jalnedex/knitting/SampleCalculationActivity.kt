@@ -23,28 +23,28 @@ import kotlin.math.roundToInt
 class SampleCalculationActivity : AppCompatActivity() {
 
     // sample width
-    var a : Double? = null
+    var sampleWidthCm : Double? = null
 
     // sample height
-    var d : Double? = null
+    var sampleHeightCm : Double? = null
 
     // rows in sample
-    var f : Int? = null
+    var rowsInSample : Int? = null
 
     var g : Int? = null
 
     var h : Int? = null
 
     // product width
-    var j : Double? = null
+    var productWidthCm : Double? = null
 
     // product height
-    var k : Double? = null
+    var productHeightCm : Double? = null
 
     var mAdView : AdView? = null
 
     // loops in sample
-    var s : Int? = null
+    var loopsInSample : Int? = null
 
     /**
      * When true, the matching result shows a whole number. When false, it shows two decimal
@@ -88,10 +88,10 @@ class SampleCalculationActivity : AppCompatActivity() {
             // Fires on every keystroke, so results follow the text as it is typed.
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    this@SampleCalculationActivity.a = p0.toString().toDouble()
+                    this@SampleCalculationActivity.sampleWidthCm = p0.toString().toDouble()
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.a = null
+                    this@SampleCalculationActivity.sampleWidthCm = null
                     val numberOfLoopsInRow : TextView = findViewById(R.id.number_of_loops_in_row)
                     numberOfLoopsInRow.text = "0"
                     val knittingDensity10CmWide : TextView = findViewById(R.id.knitting_density_10_cm_wide)
@@ -106,10 +106,10 @@ class SampleCalculationActivity : AppCompatActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    this@SampleCalculationActivity.s = p0.toString().toInt()
+                    this@SampleCalculationActivity.loopsInSample = p0.toString().toInt()
                     calculateResult()
                 }catch (exception: NumberFormatException){
-                    this@SampleCalculationActivity.s = 0
+                    this@SampleCalculationActivity.loopsInSample = 0
                     val numberOfLoopsInRow : TextView = findViewById(R.id.number_of_loops_in_row)
                     numberOfLoopsInRow.text = "0"
                     val knittingDensity10CmWide : TextView = findViewById(R.id.knitting_density_10_cm_wide)
@@ -123,10 +123,10 @@ class SampleCalculationActivity : AppCompatActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    this@SampleCalculationActivity.d = p0.toString().toDouble()
+                    this@SampleCalculationActivity.sampleHeightCm = p0.toString().toDouble()
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.d = null
+                    this@SampleCalculationActivity.sampleHeightCm = null
                     val densityOfRows10CmHigh : TextView = findViewById(R.id.density_of_rows_10_cm_high)
                     densityOfRows10CmHigh.text = "0"
                     val numberOfRowsInHeight : TextView = findViewById(R.id.number_of_rows_in_height)
@@ -140,10 +140,10 @@ class SampleCalculationActivity : AppCompatActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    this@SampleCalculationActivity.f = p0.toString().toInt()
+                    this@SampleCalculationActivity.rowsInSample = p0.toString().toInt()
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.f = 0
+                    this@SampleCalculationActivity.rowsInSample = 0
                     val densityOfRows10CmHigh : TextView = findViewById(R.id.density_of_rows_10_cm_high)
                     densityOfRows10CmHigh.text = "0"
                     val numberOfRowsInHeight : TextView = findViewById(R.id.number_of_rows_in_height)
@@ -157,12 +157,12 @@ class SampleCalculationActivity : AppCompatActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    this@SampleCalculationActivity.j = p0.toString().toDouble()
+                    this@SampleCalculationActivity.productWidthCm = p0.toString().toDouble()
                     // Product width feeds only the loops-in-row result, so a failed parse clears
                     // just that one.
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.j = 0.0
+                    this@SampleCalculationActivity.productWidthCm = 0.0
                     val numberOfLoopsInRow : TextView = findViewById(R.id.number_of_loops_in_row)
                     numberOfLoopsInRow.text = "0"
                 }
@@ -174,11 +174,11 @@ class SampleCalculationActivity : AppCompatActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 try {
-                    this@SampleCalculationActivity.k = p0.toString().toDouble()
+                    this@SampleCalculationActivity.productHeightCm = p0.toString().toDouble()
                     // Product height feeds only the rows-in-height result.
                     calculateResult()
                 }catch(exception: NumberFormatException){
-                    this@SampleCalculationActivity.k = 0.0
+                    this@SampleCalculationActivity.productHeightCm = 0.0
                     val numberOfRowsInHeight : TextView = findViewById(R.id.number_of_rows_in_height)
                     numberOfRowsInHeight.text = "0"
                 }
@@ -235,8 +235,8 @@ class SampleCalculationActivity : AppCompatActivity() {
         // Each field stays null until its first successful parse, and a sample size is null again
         // while its text doesn't parse. The whole width chain is skipped until both sample width
         // and loop count have been entered.
-        this@SampleCalculationActivity.a?.let width@{ sW ->
-            this@SampleCalculationActivity.s?.let loops@{lIS ->
+        this@SampleCalculationActivity.sampleWidthCm?.let width@{ sW ->
+            this@SampleCalculationActivity.loopsInSample?.let loops@{lIS ->
                 val loopsInTen = lIS * 10
                 // Int times 10 divided by a Double gives a Double. For example, 22 loops over 9 cm
                 // gives 220 / 9 = 24.444… loops per 10 cm. A zero width gives 0.
@@ -251,7 +251,7 @@ class SampleCalculationActivity : AppCompatActivity() {
                 }
                 // Uses the unrounded density. 24.444… × 45 cm / 10 = 110 loops, whereas the
                 // displayed 24 would give 108.
-                this@SampleCalculationActivity.j?.let pW@{pW ->
+                this@SampleCalculationActivity.productWidthCm?.let pW@{pW ->
                     if(number_of_loops_in_row_round) {
                         // The rounding flag for this result is separate from the density flag, so
                         // the two can show different precisions.
@@ -270,9 +270,9 @@ class SampleCalculationActivity : AppCompatActivity() {
         }
         // Same chain for height: needs sample height and row count. Product height adds the rows
         // total.
-        this@SampleCalculationActivity.d?.let heightS@{ sH ->
-            this@SampleCalculationActivity.f?.let loops@{lIS ->
-                val rowsInTen = lIS * 10
+        this@SampleCalculationActivity.sampleHeightCm?.let heightS@{ sH ->
+            this@SampleCalculationActivity.rowsInSample?.let rows@{rIS ->
+                val rowsInTen = rIS * 10
                 // For example, 30 rows over 8 cm gives 300 / 8 = 37.5 rows per 10 cm. roundToInt
                 // rounds the .5 up to 38. A zero height gives 0.
                 val densityOfRows = if (sH == 0.0) 0.0 else rowsInTen / sH
@@ -286,16 +286,16 @@ class SampleCalculationActivity : AppCompatActivity() {
                     densityOfRows10CmHigh.text = densityOfRows.round(2).toString()
                 }
                 // Also uses the unrounded row density. 37.5 × 60 cm / 10 = 225 rows.
-                this@SampleCalculationActivity.k?.let pH@{pH ->
+                this@SampleCalculationActivity.productHeightCm?.let pH@{pH ->
                     if(number_of_rows_in_height_round) {
-                        val number_of_loops_in_row: TextView =
+                        val numberOfRowsInHeight: TextView =
                             findViewById(R.id.number_of_rows_in_height)
-                        number_of_loops_in_row.text =
+                        numberOfRowsInHeight.text =
                             (densityOfRows * pH / 10).roundToInt().toString()
                     }else{
-                        val number_of_loops_in_row: TextView =
+                        val numberOfRowsInHeight: TextView =
                             findViewById(R.id.number_of_rows_in_height)
-                        number_of_loops_in_row.text =
+                        numberOfRowsInHeight.text =
                             (densityOfRows * pH / 10).round(2).toString()
                     }
                 }
