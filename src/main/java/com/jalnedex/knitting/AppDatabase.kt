@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = arrayOf(Counter::class), version = 1)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun CounterDao(): CounterDao
+    abstract fun counterDao(): CounterDao
 
     companion object {
         private var INSTANCE: AppDatabase? = null

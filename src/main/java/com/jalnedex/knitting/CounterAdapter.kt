@@ -38,8 +38,7 @@ class CounterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
             OLD_COUNTER -> {
-                val item = holder as CounterViewHolder
-                val itemView = item.itemView
+                val itemView = holder.itemView
                 itemView.findViewById<TextView>(R.id.counter_item_text_view).text = counters.get(position).name
                 // Deletion goes through the view model. The list is refreshed by the activity's
                 // observer of counters, not here.
@@ -51,7 +50,7 @@ class CounterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     }
                 )
-                item.itemView.setOnClickListener(
+                itemView.setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             // The same intent object is reused for every row, so putExtra replaces
@@ -65,8 +64,7 @@ class CounterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             NEW_COUNTER -> {
                     Log.d("CounterAdapter", "invoked662")
-                val item = holder as NewCounterViewHolder
-                val itemView = item.itemView
+                val itemView = holder.itemView
                 val newCounterEditText = itemView.findViewById<EditText>(R.id.new_counter_item_edit_text)
                 newCounterEditText.setOnEditorActionListener(
                     object : TextView.OnEditorActionListener {
@@ -83,11 +81,11 @@ class CounterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     ?.observeOn(AndroidSchedulers.mainThread())
                                     ?.subscribe(
                                         object : BiConsumer<Long, Throwable> {
-                                            override fun accept(l: Long, e: Throwable?) {
+                                            override fun accept(rowId: Long, e: Throwable?) {
                                                 // The callback receives the new row id as a Long and
                                                 // passes it on as an Int "id" extra. The field is
                                                 // cleared so it is empty on return.
-                                                intent?.putExtra("id", l.toInt())
+                                                intent?.putExtra("id", rowId.toInt())
                                                 newCounterEditText.text = ""
                                                 mContext?.startActivity(intent!!)
                                             }
@@ -113,8 +111,8 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.
             return CounterViewHolder(view)
         }
         NEW_COUNTER -> {
-            val newContext = LayoutInflater.from(parent.context).inflate(R.layout.new_counter_item, parent, false)
-            return NewCounterViewHolder(newContext)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.new_counter_item, parent, false)
+            return NewCounterViewHolder(view)
         }
         else -> {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.counter_item, parent, false)

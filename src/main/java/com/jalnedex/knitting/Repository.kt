@@ -10,7 +10,7 @@ import io.reactivex.Single
  */
 class Repository(application: Application) {
 
-    private var counterDao: CounterDao? = AppDatabase.getFileDatabase(application).CounterDao()
+    private var counterDao: CounterDao? = AppDatabase.getFileDatabase(application).counterDao()
 
     fun getCounter(id: Int): LiveData<Counter>{
         // The `!!` throws if the DAO is null instead of returning a null LiveData.

@@ -20,8 +20,7 @@ class RowCounterActivity : AppCompatActivity() {
         setContentView(R.layout.activity_row_counter)
 
         MobileAds.initialize(this) {}
-        val adview : AdView? = findViewById(R.id.counterAdView)
-        mAdView = adview
+        mAdView = findViewById(R.id.counterAdView)
         val adRequest = AdRequest.Builder().build()
         mAdView?.loadAd(adRequest)
 

@@ -24,7 +24,7 @@ class CountersTest {
     // The database lives as long as the JVM, so each test makes counters of its own name.
     private val name = "Шарф " + System.nanoTime()
 
-    private fun stored(count: Int): Int = AppDatabase.getFileDatabase(RuntimeEnvironment.getApplication()).CounterDao()
+    private fun stored(count: Int): Int = AppDatabase.getFileDatabase(RuntimeEnvironment.getApplication()).counterDao()
         .insertCounterRx(Counter(name = name, count = count)).subscribeOn(Schedulers.io()).blockingGet().toInt()
 
     private fun rowCounter(id: Int): RowCounterActivity = Robolectric.buildActivity(
