@@ -219,8 +219,7 @@ class YarnSubstitutionActivity : AppCompatActivity() {
             // Example: q=20 and w=10 give y=2, e=100 gives u=200, and r=18 and t=10 give i=1.8, so
             // p = 200 * |2 - 1.8| / (1.8 * 10) ≈ 2.22.
             val p =u!! * (y!! - i!!).absoluteValue / (i!! * t!!)
-            var pv = findViewById<TextView>(R.id.yarn_subtitution_p);
-            pv.text = p.toString()
+            findViewById<TextView>(R.id.yarn_subtitution_p).text = p.toString()
         }
         Log.d("hhhhh", "calcP o:${o} u:${u} i:${i} | p:${p} o:${o} t:${t}")
         Log.d("hhhhh", "---------------------")
