@@ -168,12 +168,19 @@ class CostCalculationActivity : AppCompatActivity() {
                     // The system property rate.service.url points the request at another host, such as the stand-in.
                     val url =
                         System.getProperty("rate.service.url", "https://free.currconv.com") + "/api/v7/convert?q=RUB_" + cur + "&compact=ultra&apiKey=YOUR_API_KEY"
+                    // Shown both for a failed request and for a reply without the rate.
+                    fun showNetworkError() = Toast.makeText(
+                        activity,
+                        "Ошибка, проверьте интернет",
+                        Toast.LENGTH_LONG
+                    )
+                        .show()
                     val stringRequest = StringRequest(
                         Request.Method.GET, url,
                         Response.Listener<String> { response ->
                             queue.stop()
                             // A late reply for a currency that is no longer selected is dropped.
-                            if (currencies[spinner.selectedItemPosition] != cur) return@Listener
+                            if (spinner.selectedItemPosition != position) return@Listener
                             try {
                                 // The response is a JSON object with the rate under the key
                                 // "RUB_<currency>", e.g. "RUB_USD".
@@ -183,21 +190,11 @@ class CostCalculationActivity : AppCompatActivity() {
                                 coefficient = jsonOBJ.getDouble("RUB_$cur")
                                 calculateResult()
                             } catch (ex: JSONException) {
-                                Toast.makeText(
-                                    activity,
-                                    "Ошибка, проверьте интернет",
-                                    Toast.LENGTH_LONG
-                                )
-                                    .show()
+                                showNetworkError()
                             }
                         }, Response.ErrorListener {
                             queue.stop()
-                            Toast.makeText(
-                                activity,
-                                "Ошибка, проверьте интернет",
-                                Toast.LENGTH_LONG
-                            )
-                                .show()
+                            showNetworkError()
                         })
                     queue.add(stringRequest)
                 }
